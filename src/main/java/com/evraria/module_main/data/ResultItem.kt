@@ -1,0 +1,15 @@
+package com.evraria.module_main.data
+
+/**
+ * yuegong is stored on its own and is not derived from yuebenjin plus yuelixi here.
+ */
+data class ResultItem (
+    var qishu: String,
+    var yuebenjin: Double,
+    var yuelixi: Double,
+    var yuegong: Double,
+    ) {
+    override fun toString(): String {
+        return "ResultItem(qishu=$qishu, yuebenjin=$yuebenjin, yuelixi=$yuelixi, yuegong=$yuegong)"
+    }
+}
