@@ -107,10 +107,10 @@ class BasexC4GeshuiFragment : BaseViewModelFragment<FragmentBasexC4GeshuiBinding
             if (num > 0) {
                 for (index in taxRateList) {
                     // Brackets are scanned in list order and the first whose end is at or above
-                    // num wins, so taxRateList must be sorted by ascending end; an end of -1.0
+                    // num wins, so taxRateList must be sorted by ascending end; an end of -1
                     // marks the open-ended top bracket. Tax is num * rate - subNumber, e.g. num
                     // 50000 with rate 0.1 and subNumber 2520 gives 2480.00.
-                    if (num <= index.end || index.end == -1.0) {
+                    if (num <= index.end || index.end == -1) {
                         getBinding().tvAnswer.text =
                             "应缴税额: ${String.format("%.2f", num * index.rate - index.subNumber)}元"
 
