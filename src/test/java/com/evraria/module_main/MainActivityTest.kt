@@ -4,7 +4,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import com.evraria.module_main.activity.MainActivity
-import com.evraria.module_main.fragment.BasexC4GeshuiFragment
+import com.evraria.module_main.fragment.BasexC3FangdaiFragment
 import com.evraria.module_main.utils.DirectionalSwipeableViewPager.SwipeDirection
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,14 +24,14 @@ class MainActivityTest {
     @Test
     fun opensTheToolPagesAndATabShowsItsPage() {
         val tabs = activity.binding.tlTabs
-        assertEquals(listOf("退休", "社保", "个税", "换算", "计算"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
+        assertEquals(listOf("退休", "社保", "房贷", "个税", "换算", "计算"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
 
         tabs.getTabAt(2)!!.select()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(2, pager.currentItem)
         val page = activity.supportFragmentManager.findFragmentByTag("android:switcher:${pager.id}:2")
-        assertTrue(page is BasexC4GeshuiFragment && page.isResumed)
+        assertTrue(page is BasexC3FangdaiFragment && page.isResumed)
     }
 
     private fun touch(action: Int, x: Float) =

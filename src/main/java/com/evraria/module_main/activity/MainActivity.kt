@@ -7,6 +7,7 @@ import com.evraria.lib_base.model.BaseViewModelActivity
 import com.evraria.module_main.databinding.ActivityMainBinding
 import com.evraria.module_main.fragment.BasexC1TuixiuFragment
 import com.evraria.module_main.fragment.BasexC2ShebaoFragment
+import com.evraria.module_main.fragment.BasexC3FangdaiFragment
 import com.evraria.module_main.fragment.BasexC4GeshuiFragment
 import com.evraria.module_main.fragment.BasexC5HuansuanFragment
 import com.evraria.module_main.fragment.BasexC6ShuxueFragment
@@ -19,6 +20,7 @@ class MainActivity : BaseViewModelActivity<ActivityMainBinding, BaseViewModel>()
     private val pages = listOf<Pair<String, () -> Fragment>>(
         "退休" to { BasexC1TuixiuFragment() },
         "社保" to { BasexC2ShebaoFragment() },
+        "房贷" to { BasexC3FangdaiFragment() },
         "个税" to { BasexC4GeshuiFragment() },
         "换算" to { BasexC5HuansuanFragment() },
         "计算" to { BasexC6ShuxueFragment() },
