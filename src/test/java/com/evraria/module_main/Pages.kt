@@ -36,3 +36,14 @@ fun confirmInput(text: String) {
 }
 
 fun latestToast(): String? = ShadowToast.getTextOfLatestToast()
+
+/** Runs the main looper until condition holds, for answers that arrive from another thread. */
+fun waitFor(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (true) {
+        idle()
+        if (condition()) return
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(20)
+    }
+}
