@@ -10,6 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class BasexC3FangdaiFragmentTest {
@@ -51,7 +52,7 @@ class BasexC3FangdaiFragmentTest {
 
         page.etShangdaizonge.setText("700000")
         page.rlEnter.performClick()
-        assertEquals("请输入公积金贷款金额", latestToast())
+        assertEquals("请输入公积金贷款金额", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(opened.first).nextStartedActivity)
 
         page.etGongjijindai.setText("300000")

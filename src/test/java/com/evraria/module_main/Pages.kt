@@ -8,7 +8,6 @@ import com.evraria.module_main.activity.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowToast
 
 /** Opens the launcher on the page at index, as a user does by its tab; gives the activity and the page. */
 fun <T : Fragment> openPage(index: Int): Pair<MainActivity, T> {
@@ -34,8 +33,6 @@ fun confirmInput(text: String) {
     dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
     idle()
 }
-
-fun latestToast(): String? = ShadowToast.getTextOfLatestToast()
 
 /** Runs the main looper until condition holds, for answers that arrive from another thread. */
 fun waitFor(condition: () -> Boolean) {

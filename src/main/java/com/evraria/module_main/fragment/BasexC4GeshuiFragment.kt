@@ -41,9 +41,10 @@ class BasexC4GeshuiFragment : BaseViewModelFragment<FragmentBasexC4GeshuiBinding
                 } else {
                     getTaxRateTypeList2()
                 }
-                // Switching category resets the type to the first entry of the new type list, so a
-                // position from the old list is never reused.
+                // Switching category resets the type to the first entry of the new type list, and the
+                // table to that type's, so a position from the old list is never reused.
                 taxRateType = taxRateTypeList[0]
+                taxRateList = if (position == 0) getTaxRateLabel1() else getTaxRateLabel3()
                 getBinding().tvItem02.text = "${taxRateType}>"
             }
             mPicker.show()
