@@ -2,6 +2,7 @@ package com.evraria.module_main
 
 import com.evraria.module_main.activity.BasexC3ResultActivity
 import com.evraria.module_main.data.MainA0DataEntity
+import com.evraria.module_main.data.rateDataList4
 import com.evraria.module_main.fragment.BasexC3FangdaiFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -33,6 +34,18 @@ class BasexC3FangdaiFragmentTest {
 
         result.binding.llOption02.performClick()
         assertEquals("8250.00元", result.binding.tvTop02.text.toString())
+    }
+
+    @Test
+    fun eachRateOptionIsItsDatesRateMovedByItsLabel() {
+        fun percent(option: String) = option.substringAfter("(").substringBefore("%").toDouble()
+        rateDataList4.forEach { options ->
+            options.drop(1).forEach { assertEquals(it, percent(options[1]) + it.substringBefore("(").toInt() / 100.0, percent(it), 1e-9) }
+        }
+        page.rlShangdaililv.performClick()
+        pickItem(5)
+        pickItem(1)
+        assertEquals("5.90%>", page.tvShangdaililv.text.toString())
     }
 
     @Test
