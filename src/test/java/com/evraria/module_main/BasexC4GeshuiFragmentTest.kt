@@ -42,6 +42,8 @@ class BasexC4GeshuiFragmentTest {
         page.etItem03.setText("60000")
         page.rlEnter.performClick()
         assertEquals("请输入五险一金个人缴纳部分", ShadowToast.getTextOfLatestToast())
+        calculate(".", "0", "0")
+        assertEquals("请输入应纳税所得额", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("应缴税额: 0.00元", "应纳税所得额", "预扣税率", "速算扣除数"), calculate("5000", "5000", "5000"))
 
         page.rlItem01.performClick()

@@ -86,15 +86,15 @@ class BasexC4GeshuiFragment : BaseViewModelFragment<FragmentBasexC4GeshuiBinding
 
         //计算
         getBinding().rlEnter.setOnClickListener {
-            if (getBinding().etItem03.text.isEmpty()) {
+            if (getBinding().etItem03.text.toString().toDoubleOrNull() == null) {
                 toastShort("请输入应纳税所得额")
                 return@setOnClickListener
             }
-            if (getBinding().etItem04.text.isEmpty()) {
+            if (getBinding().etItem04.text.toString().toDoubleOrNull() == null) {
                 toastShort("请输入五险一金个人缴纳部分")
                 return@setOnClickListener
             }
-            if (getBinding().etItem05.text.isEmpty()) {
+            if (getBinding().etItem05.text.toString().toDoubleOrNull() == null) {
                 toastShort("请输入专项附加扣除金额")
                 return@setOnClickListener
             }
