@@ -21,6 +21,7 @@ class BasexC5HuansuanFragmentTest {
     private val noServer = System.getProperty("api.baseUrl")
     private lateinit var server: ApiStubServer
     private lateinit var activity: MainActivity
+    private lateinit var fragment: BasexC5HuansuanFragment
     private lateinit var page: FragmentBasexC5HuansuanBinding
 
     @Before
@@ -29,6 +30,7 @@ class BasexC5HuansuanFragmentTest {
         System.setProperty("api.baseUrl", "http://127.0.0.1:${server.port()}")
         val opened = openPage<BasexC5HuansuanFragment>(4)
         activity = opened.first
+        fragment = opened.second
         page = opened.second.binding
         waitFor { page.tvDanweiTo.text.toString() == "千米" }
     }
@@ -83,6 +85,18 @@ class BasexC5HuansuanFragmentTest {
         waitFor { page.tvHuilvOutput.text.toString() == "13.89" }
         page.tvHuilvOutput.performClick()
         assertEquals("13.89", clipboard())
+
+        page.etHuilvInput.setText("1.5")
+        page.tvHuilvEnter.performClick()
+        waitFor { page.tvHuilvOutput.text.toString() == "0.2084" }
+    }
+
+    @Test
+    fun loadingTheTypesAgainKeepsOneTabAType() {
+        page.tvDanweiTo.text = ""
+        fragment.sendRequestDanweiType()
+        waitFor { page.tvDanweiTo.text.toString() == "千米" }
+        assertEquals(4, page.tlDanweiType.tabCount)
     }
 
     @Test

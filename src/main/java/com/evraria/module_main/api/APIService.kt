@@ -3,6 +3,7 @@ package com.evraria.module_main.api
 import io.reactivex.Observable
 import retrofit2.http.GET
 import retrofit2.http.Query
+import java.math.BigDecimal
 
 interface APIService {
 
@@ -28,6 +29,6 @@ interface APIService {
     fun sendRequestFxrate(
         @Query("fromcoin") fromcoin: String,
         @Query("tocoin") tocoin: String,
-        @Query("money") money: Int
+        @Query("money") money: BigDecimal
     ): Observable<TBaseRequestEntity<ResultFxrate>>
 }

@@ -33,6 +33,7 @@ import com.kongzue.dialogx.interfaces.OnBindView
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import java.math.BigDecimal
 
 class BasexC5HuansuanFragment : BaseViewModelFragment<FragmentBasexC5HuansuanBinding, BaseViewModel>() {
 
@@ -139,6 +140,7 @@ class BasexC5HuansuanFragment : BaseViewModelFragment<FragmentBasexC5HuansuanBin
             if (danweiFrom.isEmpty() || danweiTo.isEmpty()) {
                 toastShort("数据获取失败，请稍后重试")
                 sendRequestDanweiType()
+                return@setOnClickListener
             }
 
             val input = binding.etDanweiInput.text.toString()
@@ -182,15 +184,16 @@ class BasexC5HuansuanFragment : BaseViewModelFragment<FragmentBasexC5HuansuanBin
         }
         binding.tvHuilvEnter.setOnClickListener {
             val input = binding.etHuilvInput.text.toString()
-            // Empty input or a zero amount shows "0" locally and skips the request.
-            if (input.isEmpty() || input.toInt() == 0) {
+            val money = input.toBigDecimalOrNull()
+            // Empty or non-numeric input, or a zero amount, shows "0" locally and skips the request.
+            if (money == null || money.signum() == 0) {
                 binding.etHuilvInput.setText(Editable.Factory.getInstance().newEditable("0"))
                 binding.tvHuilvOutput.text = "0"
                 binding.tvHuilvOutput.visibility = View.VISIBLE
                 return@setOnClickListener
             }
-            // The amount is sent as a whole number.
-            this.sendRequestFxrate(huilvFrom, huilvTo, input.toInt())
+            // The amount is sent as typed, fraction included.
+            this.sendRequestFxrate(huilvFrom, huilvTo, money)
         }
         binding.tvHuilvOutput.setOnClickListener {
             ClipboardUtils.copyText(binding.tvHuilvOutput.text.toString())
@@ -309,8 +312,9 @@ class BasexC5HuansuanFragment : BaseViewModelFragment<FragmentBasexC5HuansuanBin
                         toastShort(response.msg)
                         return
                     }
-                    // Adds one tab per returned type, in list order.
+                    // Adds one tab per returned type, in list order, in place of any earlier tabs.
                     danweiTypeList = response.result.list.toMutableList()
+                    binding.tlDanweiType.removeAllTabs()
                     danweiTypeList!!.forEach {
                         binding.tlDanweiType.addTab(binding.tlDanweiType.newTab().setText(it.name))
                     }
@@ -337,6 +341,8 @@ class BasexC5HuansuanFragment : BaseViewModelFragment<FragmentBasexC5HuansuanBin
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : DefaultObserver<TBaseRequestEntity<ResultDanweiUnit>>() {
                 override fun onSuccess(response: TBaseRequestEntity<ResultDanweiUnit>) {
+                    // A reply for a type that is no longer selected is dropped.
+                    if (type != danweiType) return
                     if (response.code != 200) {
                         toastShort(response.msg)
                         return
@@ -357,7 +363,7 @@ class BasexC5HuansuanFragment : BaseViewModelFragment<FragmentBasexC5HuansuanBin
     }
 
     // 查询当前汇率转换成另一种货币
-    private fun sendRequestFxrate(fromcoin: String, tocoin: String, money: Int) {
+    private fun sendRequestFxrate(fromcoin: String, tocoin: String, money: BigDecimal) {
         val service =
             RetrofitUtils.getRetrofitBuilder("https://apis.tianapi.com").build().create(APIService::class.java)
         service.sendRequestFxrate(fromcoin, tocoin, money)
