@@ -6,6 +6,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -26,6 +27,15 @@ class BasexC6ShuxueFragmentTest {
 
         press(page.rlKeyClear, page.rlKeyNum1, page.rlKeyDiv, page.rlKeyNum3, page.rlKeyEnter)
         assertEquals("0.3333333333", page.etEquation.text.toString())
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    fun aFractionalResultStaysAnExpressionWhereTheLocaleWritesAComma() {
+        press(page.rlKeyNum5, page.rlKeyDiv, page.rlKeyNum2, page.rlKeyEnter)
+        assertEquals("2.5", page.etEquation.text.toString())
+        press(page.rlKeyPlus, page.rlKeyNum1)
+        assertEquals(listOf("2.5+1", "3.5"), shown())
     }
 
     @Test

@@ -8,6 +8,8 @@ import com.evraria.lib_base.model.BaseViewModelFragment
 import com.evraria.module_main.databinding.FragmentBasexC6ShuxueBinding
 import com.singularsys.jep.Jep
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 class BasexC6ShuxueFragment: BaseViewModelFragment<FragmentBasexC6ShuxueBinding, BaseViewModel>() {
     override fun createViewModel(): BaseViewModel {
@@ -246,7 +248,8 @@ class BasexC6ShuxueFragment: BaseViewModelFragment<FragmentBasexC6ShuxueBinding,
     fun doubleToStringNoTrailingZeros(value: Double): String {
         // Keeps at most 10 fraction digits and drops trailing zeros. For example, 1/3 gives
         // "0.3333333333" and 2.50 gives "2.5".
-        val df = DecimalFormat("#.##########")
+        // Always a point as the decimal separator, since the result is parsed again as an expression.
+        val df = DecimalFormat("#.##########", DecimalFormatSymbols(Locale.ROOT))
         df.minimumFractionDigits = 0
         df.maximumFractionDigits = 10
 
