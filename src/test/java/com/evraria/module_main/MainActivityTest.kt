@@ -5,6 +5,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import com.evraria.module_main.activity.MainActivity
 import com.evraria.module_main.fragment.BasexC3FangdaiFragment
+import com.evraria.module_main.utils.DirectionalSwipeableViewPager
 import com.evraria.module_main.utils.DirectionalSwipeableViewPager.SwipeDirection
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,6 +41,7 @@ class MainActivityTest {
     @Test
     fun aSwipeAgainstTheSwipeDirectionIsRefused() {
         assertEquals(SwipeDirection.BOTH, pager.swipeDirection)
+        assertEquals(SwipeDirection.BOTH, DirectionalSwipeableViewPager(activity, Robolectric.buildAttributeSet().build()).swipeDirection)
         pager.swipeDirection = SwipeDirection.LEFT
         pager.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 300f))
 

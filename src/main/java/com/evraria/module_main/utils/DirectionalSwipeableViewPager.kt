@@ -19,9 +19,8 @@ class DirectionalSwipeableViewPager : ViewPager {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         val array = context.obtainStyledAttributes(attrs, R.styleable.DirectionalSwipeableViewPager)
         // The attribute value is used as an ordinal into LEFT, RIGHT, BOTH, so reordering the enum
-        // changes what XML values mean. Omitting the attribute gives 0, which is LEFT, not the
-        // BOTH initializer.
-        swipeDirection = SwipeDirection.values()[array.getInt(R.styleable.DirectionalSwipeableViewPager_swipeDirection, 0)]
+        // changes what XML values mean. Omitting the attribute keeps the BOTH default.
+        swipeDirection = SwipeDirection.values()[array.getInt(R.styleable.DirectionalSwipeableViewPager_swipeDirection, SwipeDirection.BOTH.ordinal)]
         array.recycle()
     }
 
