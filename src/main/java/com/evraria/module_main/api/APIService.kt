@@ -22,7 +22,7 @@ interface APIService {
         @Query("from") from: String,
         @Query("to") to: String,
         @Query("type") type: String
-    ): Observable<TBaseRequestEntity<ResulDanweiHuansuan>>
+    ): Observable<TBaseRequestEntity<ResultDanweiHuansuan>>
 
     // 汇率换算
     @GET("fxrate")

@@ -15,6 +15,6 @@ data class ResultDanweiUnit(val list: List<ResultDanweiUnitEntity>)
 
 data class ResultDanweiUnitEntity(val name: String, val unit: String)
 
-data class ResulDanweiHuansuan(val value: String)
+data class ResultDanweiHuansuan(val value: String)
 
 data class ResultFxrate(val money: String)

@@ -18,7 +18,7 @@ import com.evraria.module_main.R
 import com.evraria.module_main.adapter.BasexC5DanweiAdapter
 import com.evraria.module_main.adapter.BasexC5HuilvAdapter
 import com.evraria.module_main.api.APIService
-import com.evraria.module_main.api.ResulDanweiHuansuan
+import com.evraria.module_main.api.ResultDanweiHuansuan
 import com.evraria.module_main.api.ResultDanweiType
 import com.evraria.module_main.api.ResultDanweiTypeEntity
 import com.evraria.module_main.api.ResultDanweiUnit
@@ -280,8 +280,8 @@ class BasexC5HuansuanFragment : BaseViewModelFragment<FragmentBasexC5HuansuanBin
         service.sendRequestDanweiHuansuan(num, from, to, type)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : DefaultObserver<TBaseRequestEntity<ResulDanweiHuansuan>>() {
-                override fun onSuccess(response: TBaseRequestEntity<ResulDanweiHuansuan>) {
+            .subscribe(object : DefaultObserver<TBaseRequestEntity<ResultDanweiHuansuan>>() {
+                override fun onSuccess(response: TBaseRequestEntity<ResultDanweiHuansuan>) {
                     // Only code 200 counts as success. Any other code shows the server message and
                     // leaves the output as it was.
                     if (response.code != 200) {
