@@ -11,7 +11,6 @@ import com.evraria.module_main.activity.BasexC1ResultActivity
 import com.evraria.module_main.activity.BasexC1TableActivity
 import com.evraria.module_main.data.TuixiuResult
 import com.evraria.module_main.databinding.FragmentBasexC1TuixiuBinding
-import java.io.Serializable
 import java.time.LocalDate
 
 class BasexC1TuixiuFragment : BaseViewModelFragment<FragmentBasexC1TuixiuBinding, BaseViewModel>() {
@@ -36,9 +35,9 @@ class BasexC1TuixiuFragment : BaseViewModelFragment<FragmentBasexC1TuixiuBinding
         binding.rlDate.setOnClickListener {
             val picker = DatePicker(requireActivity())
             picker.setBodyWidth(240)
-            val picker1 = picker.wheelLayout
+            val wheelLayout = picker.wheelLayout
             // 1: year-month mode
-            picker1.setDateMode(1)
+            wheelLayout.setDateMode(1)
             // Local copies shadow the fields, so defaulting to today's date does not count as a
             // selection until the picker reports one.
             var select_year = this@BasexC1TuixiuFragment.select_year
@@ -50,9 +49,9 @@ class BasexC1TuixiuFragment : BaseViewModelFragment<FragmentBasexC1TuixiuBinding
             }
             val select = DateEntity.target(select_year, select_month, 1)
             // Birth dates outside 1924-01-01 to 2085-12-31 cannot be chosen.
-            picker1.setRange(DateEntity.target(1924,1,1), DateEntity.target(2085,12,31))
-            picker1.setDefaultValue(select)
-            picker1.setDateLabel("年","月","")
+            wheelLayout.setRange(DateEntity.target(1924,1,1), DateEntity.target(2085,12,31))
+            wheelLayout.setDefaultValue(select)
+            wheelLayout.setDateLabel("年","月","")
             picker.setOnDatePickedListener { year, month, day ->
                 this@BasexC1TuixiuFragment.select_year = year
                 this@BasexC1TuixiuFragment.select_month = month
@@ -182,7 +181,7 @@ class BasexC1TuixiuFragment : BaseViewModelFragment<FragmentBasexC1TuixiuBinding
     }
 
     /** 计算退休年龄所需的额外月份 */
-    private fun BasexC1TuixiuFragment.tuixiuJisuan03CalculateAdditionalMonths(
+    private fun tuixiuJisuan03CalculateAdditionalMonths(
         inputtedYear: Int,
         inputtedMonth: Int,
         minYear: Int,
@@ -270,9 +269,8 @@ class BasexC1TuixiuFragment : BaseViewModelFragment<FragmentBasexC1TuixiuBinding
         // 61-1+1 = 61, since 60 years plus 17 months is 61 years 5 months.
         val retireAge = retireYear - inputtedYear - 1 + (if (retireMonth < inputtedMonth) 0 else 1)
         val result = TuixiuResult(inputtedYear,inputtedMonth,type,retireAge,additionalMonths,retireYear,retireMonth)
-        // The receiving activity reads the result under the key "result". The cast selects the
-        // Serializable overload of putExtra.
+        // The receiving activity reads the result under the key "result".
         requireActivity().startActivity(Intent(requireActivity(),BasexC1ResultActivity::class.java)
-            .putExtra("result", result as Serializable))
+            .putExtra("result", result))
     }
 }

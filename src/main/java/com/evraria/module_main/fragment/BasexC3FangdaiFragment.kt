@@ -21,7 +21,6 @@ import com.evraria.module_main.data.rateDataList4
 import com.evraria.module_main.data.rateDataList5
 import com.evraria.module_main.data.rateDataList6
 import com.evraria.module_main.databinding.FragmentBasexC3FangdaiBinding
-import java.io.Serializable
 
 /**
  * Mortgage input: fills a MainA0DataEntity and opens BasexC3ResultActivity with it under "inputData".
@@ -103,7 +102,7 @@ class BasexC3FangdaiFragment : BaseViewModelFragment<FragmentBasexC3FangdaiBindi
                     ?: return@setOnClickListener toastShort("请输入房屋总价")
             }
             requireActivity().startActivity(Intent(requireActivity(), BasexC3ResultActivity::class.java)
-                .putExtra("inputData", inputData.copy() as Serializable))
+                .putExtra("inputData", inputData.copy()))
         }
     }
 
