@@ -40,6 +40,6 @@ data class MainA0DataEntity(
         // The month is printed unchanged, so a 0-based value would show as 0月.
         ret += ", 首次还款时间: ${shoucihuankuanshijian_year}年${shoucihuankuanshijian_month}月"
         ret += " }\n"
-        return ret.toString()
+        return ret
     }
 }

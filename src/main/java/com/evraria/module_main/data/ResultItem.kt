@@ -8,8 +8,4 @@ data class ResultItem (
     var yuebenjin: Double,
     var yuelixi: Double,
     var yuegong: Double,
-    ) {
-    override fun toString(): String {
-        return "ResultItem(qishu=$qishu, yuebenjin=$yuebenjin, yuelixi=$yuelixi, yuegong=$yuegong)"
-    }
-}
+    )

@@ -8,8 +8,4 @@ data class TaxRateItem(
     var end: Int,
     var rate: Double,
     var subNumber: Int,
-) {
-    override fun toString(): String {
-        return "TaxRateItem(start=$start, end=$end, rate=$rate, subNumber=$subNumber)"
-    }
-}
+)

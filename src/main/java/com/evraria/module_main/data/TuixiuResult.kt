@@ -14,9 +14,4 @@ data class TuixiuResult(
     val tuixiu_yanchiyue_count: Int,
     val tuixiu_year: Int,
     val tuixiu_month: Int
-): Serializable {
-
-    override fun toString(): String {
-        return "TuixiuResult(birth_year=$birth_year, birth_month=$birth_month, renyuan_type=$renyuan_type, tuixiu_age=$tuixiu_age, tuixiu_yanchiyue_count=$tuixiu_yanchiyue_count, tuixiu_year=$tuixiu_year, tuixiu_month=$tuixiu_month)"
-    }
-}
+): Serializable
