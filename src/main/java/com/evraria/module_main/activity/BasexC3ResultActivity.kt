@@ -182,16 +182,15 @@ class BasexC3ResultActivity : BaseViewModelActivity<ActivityBasexC3ResultBinding
         for(i in 1..shangdaianjienianshu*12) {
             // A year header row with zero amounts goes before the first period and before every
             // January period.
-            if(i!= 1 && itemsList[i-1].substring(0,2).toInt() != 1) {
-            }else {
+            if(i == 1 || itemsList[i-1].substring(0,2).toInt() == 1) {
                 resultItem += ResultItem("${shoucihuankuanshijian_year+yearCount}年",0.0,0.0,0.0)
             }
             // The counter advances after a December period, so the next January header shows the
             // following year. It must run after the header check.
             if(itemsList[i-1].substring(0,2).toInt() == 12) yearCount++
-            val miyuening = (shangdaizonge - ( i - 1 ) * monthlyPrincipal) * ( shangdaililv/12 ) //每月利息
-            totalPayment += miyuening
-            resultItem += ResultItem(itemsList[i-1],monthlyPrincipal,miyuening,monthlyPrincipal + miyuening) //每月本利
+            val monthlyInterest = (shangdaizonge - ( i - 1 ) * monthlyPrincipal) * ( shangdaililv/12 ) //每月利息
+            totalPayment += monthlyInterest
+            resultItem += ResultItem(itemsList[i-1],monthlyPrincipal,monthlyInterest,monthlyPrincipal + monthlyInterest) //每月本利
         }
 
         // 更新UI数据
@@ -243,22 +242,20 @@ class BasexC3ResultActivity : BaseViewModelActivity<ActivityBasexC3ResultBinding
         val monthlyPrincipal2 = gongjijindai / ( gongjijinanjienianshu * 12.0 ) // 月本金2
         var yearCount = 0
         var totalPayment = 0.0
-        // Despite the name, these hold each loan's fixed monthly principal. They are zeroed once
-        // that loan's term has passed.
-        var shangdairemaining = monthlyPrincipal //月本金
-        var gongjijinremaining = monthlyPrincipal2 //月本金
+        // Each loan's fixed monthly principal, zeroed once that loan's term has passed.
+        var shangdaiPrincipal = monthlyPrincipal //月本金
+        var gongjijinPrincipal = monthlyPrincipal2 //月本金
         for(i in 1..allMaxYear*12) {
-            if(i!= 1 && itemsList[i-1].substring(0,2).toInt() != 1) {
-            }else {
+            if(i == 1 || itemsList[i-1].substring(0,2).toInt() == 1) {
                 resultItem += ResultItem("${shoucihuankuanshijian_year+yearCount}年",0.0,0.0,0.0)
             }
             if(itemsList[i-1].substring(0,2).toInt() == 12) yearCount++
-            val miyuening =if( i <= shangdaianjienianshu * 12) (shangdaizonge - ( i - 1 ) * shangdairemaining) * ( shangdaililv/12 ) else { shangdairemaining = 0.0; 0.0 } // 商业房贷的月利息
-            val miyuening2 =if( i <= gongjijinanjienianshu * 12) (gongjijindai - ( i - 1 ) * gongjijinremaining) * ( gongjijinlilv/12 ) else { gongjijinremaining = 0.0; 0.0 } // 公积金房贷的月利息
-            val miyuening01 = miyuening + miyuening2 //月利息
-            totalPayment += miyuening01 //总利息累加
-            val miyuere01 = shangdairemaining + gongjijinremaining //月本金
-            resultItem += ResultItem(itemsList[i-1],miyuere01,miyuening01,miyuere01 + miyuening01) //每月本利
+            val monthlyInterest =if( i <= shangdaianjienianshu * 12) (shangdaizonge - ( i - 1 ) * shangdaiPrincipal) * ( shangdaililv/12 ) else { shangdaiPrincipal = 0.0; 0.0 } // 商业房贷的月利息
+            val monthlyInterest2 =if( i <= gongjijinanjienianshu * 12) (gongjijindai - ( i - 1 ) * gongjijinPrincipal) * ( gongjijinlilv/12 ) else { gongjijinPrincipal = 0.0; 0.0 } // 公积金房贷的月利息
+            val monthlyInterestSum = monthlyInterest + monthlyInterest2 //月利息
+            totalPayment += monthlyInterestSum //总利息累加
+            val monthlyPrincipalSum = shangdaiPrincipal + gongjijinPrincipal //月本金
+            resultItem += ResultItem(itemsList[i-1],monthlyPrincipalSum,monthlyInterestSum,monthlyPrincipalSum + monthlyInterestSum) //每月本利
         }
 
         // 更新UI数据
@@ -319,17 +316,16 @@ class BasexC3ResultActivity : BaseViewModelActivity<ActivityBasexC3ResultBinding
         val monthlyPayment = shangdaizonge * (shangdaililv/12.0) * (1 + shangdaililv/12.0).pow(shangdaianjienianshu*12.0) / ((1 + shangdaililv/12.0).pow(shangdaianjienianshu*12.0) - 1) // 月供 , 等额本息公式
         var remaining = shangdaizonge
         for(i in 1..shangdaianjienianshu*12) {
-            if(i!= 1 && itemsList[i-1].substring(0,2).toInt() != 1) {
-            }else {
+            if(i == 1 || itemsList[i-1].substring(0,2).toInt() == 1) {
                 resultItem += ResultItem("${shoucihuankuanshijian_year+yearCount}年",0.0,0.0,0.0)
             }
             if(itemsList[i-1].substring(0,2).toInt() == 12) yearCount++
-            val miyuening = remaining * (shangdaililv/12.0) //月利息
-            val miyuere = monthlyPayment - miyuening //月本金
-            remaining -= miyuere //余额
-            totalPayment += miyuening //总利息累加
+            val monthlyInterest = remaining * (shangdaililv/12.0) //月利息
+            val monthlyPrincipal = monthlyPayment - monthlyInterest //月本金
+            remaining -= monthlyPrincipal //余额
+            totalPayment += monthlyInterest //总利息累加
             // The total column is the fixed payment, not interest plus principal recomputed.
-            resultItem += ResultItem(itemsList[i-1],miyuere,miyuening,monthlyPayment) //每月本利
+            resultItem += ResultItem(itemsList[i-1],monthlyPrincipal,monthlyInterest,monthlyPayment) //每月本利
         }
         binding.tvTop02.text =  String.format("%.2f",monthlyPayment) + "元"
         binding.tvMoney01.text = "贷款总额: " + String.format("%.2f",shangdaizonge)
@@ -379,35 +375,34 @@ class BasexC3ResultActivity : BaseViewModelActivity<ActivityBasexC3ResultBinding
         var shangdairemaining = shangdaizonge
         var gongjijinremaining = gongjijindai
         for(i in 1..allMaxYear*12) {
-            if(i!= 1 && itemsList[i-1].substring(0,2).toInt() != 1) {
-            }else {
+            if(i == 1 || itemsList[i-1].substring(0,2).toInt() == 1) {
                 resultItem += ResultItem("${shoucihuankuanshijian_year+yearCount}年",0.0,0.0,0.0)
             }
             if(itemsList[i-1].substring(0,2).toInt() == 12) yearCount++
-            var miyuening = 0.0 //1.商业房贷的月利息
-            var miyuere = 0.0 //1.商业房贷的月本金
+            var monthlyInterest = 0.0 //1.商业房贷的月利息
+            var monthlyPrincipal = 0.0 //1.商业房贷的月本金
             if(i <= shangdaianjienianshu * 12) {
-                miyuening = (shangdaililv/12.0)*shangdairemaining
-                miyuere = monthlyPayment - miyuening
-                shangdairemaining -= miyuere //余额1
+                monthlyInterest = (shangdaililv/12.0)*shangdairemaining
+                monthlyPrincipal = monthlyPayment - monthlyInterest
+                shangdairemaining -= monthlyPrincipal //余额1
             }
-            var miyuening2 = 0.0 //2.公积金贷的月利息
-            var miyuere2 = 0.0 //2.公积金贷的月本金
+            var monthlyInterest2 = 0.0 //2.公积金贷的月利息
+            var monthlyPrincipal2 = 0.0 //2.公积金贷的月本金
             if(i <= gongjijinanjienianshu * 12) {
-                miyuening2 = (gongjijinlilv/12.0)*gongjijinremaining
-                miyuere2 = monthlyPayment2 - miyuening2
-                gongjijinremaining -= miyuere2 //余额2
+                monthlyInterest2 = (gongjijinlilv/12.0)*gongjijinremaining
+                monthlyPrincipal2 = monthlyPayment2 - monthlyInterest2
+                gongjijinremaining -= monthlyPrincipal2 //余额2
             }
-            val miyuening01 = miyuening + miyuening2 //月利息
-            totalPayment += miyuening01 //月利息累加到总利息
+            val monthlyInterestSum = monthlyInterest + monthlyInterest2 //月利息
+            totalPayment += monthlyInterestSum //月利息累加到总利息
             if(isDebug) {
-                LogUtils.d(" --> 商业贷款: { 月本金: ${miyuere}, 月利息: ${miyuening}, 月供: ${monthlyPayment} }")
-                LogUtils.d(" --> 公积金贷: { 月本金: ${miyuere2}, 月利息: ${miyuening2}, 月供: ${monthlyPayment2} }")
+                LogUtils.d(" --> 商业贷款: { 月本金: ${monthlyPrincipal}, 月利息: ${monthlyInterest}, 月供: ${monthlyPayment} }")
+                LogUtils.d(" --> 公积金贷: { 月本金: ${monthlyPrincipal2}, 月利息: ${monthlyInterest2}, 月供: ${monthlyPayment2} }")
             }
-            val miyuere1 = miyuere + miyuere2 //商业房贷月本金 + 公积金房贷月本金
+            val monthlyPrincipalSum = monthlyPrincipal + monthlyPrincipal2 //商业房贷月本金 + 公积金房贷月本金
             // Unlike the single-loan case, the row total is recomputed from both parts. After the
             // shorter term ends it equals only the longer loan's payment.
-            resultItem += ResultItem(itemsList[i-1], miyuere1, miyuening01, miyuere1 + miyuening01) //每月本利
+            resultItem += ResultItem(itemsList[i-1], monthlyPrincipalSum, monthlyInterestSum, monthlyPrincipalSum + monthlyInterestSum) //每月本利
         }
         // Combined payment for the periods in which both loans are still running.
         val oneMonthPrice = monthlyPayment + monthlyPayment2
