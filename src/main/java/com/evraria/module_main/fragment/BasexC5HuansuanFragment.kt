@@ -1,6 +1,5 @@
 package com.evraria.module_main.fragment
 
-import android.text.Editable
 import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -65,8 +64,8 @@ class BasexC5HuansuanFragment : BaseViewModelFragment<FragmentBasexC5HuansuanBin
 
     override fun initView(view: View) {
         binding.tvClear.setOnClickListener {
-            binding.etDanweiInput.setText(Editable.Factory.getInstance().newEditable(""))
-            binding.etHuilvInput.setText(Editable.Factory.getInstance().newEditable(""))
+            binding.etDanweiInput.setText("")
+            binding.etHuilvInput.setText("")
             binding.tvDanweiOutput.text = ""
             binding.tvHuilvOutput.text = ""
             binding.tvDanweiOutput.visibility = View.INVISIBLE
@@ -77,8 +76,8 @@ class BasexC5HuansuanFragment : BaseViewModelFragment<FragmentBasexC5HuansuanBin
             binding.tlDanweiType.getTabAt(0)?.select()
             if (!danweiTypeList.isNullOrEmpty()) {
                 // Null blocks the unit dialog until the reply for this type replaces the list.
-                this.danweiUnitList = null
-                this.danweiType = danweiTypeList!![0].type
+                danweiUnitList = null
+                danweiType = danweiTypeList!![0].type
                 sendRequestDanweiUnit(danweiTypeList!![0].type)
             } else {
                 toastShort("数据获取失败")
@@ -144,16 +143,16 @@ class BasexC5HuansuanFragment : BaseViewModelFragment<FragmentBasexC5HuansuanBin
             }
 
             val input = binding.etDanweiInput.text.toString()
-            var convertedDouble: Float
+            var num: Float
             try {
                 // Empty or non-numeric input becomes 0.0, and the field is rewritten to show the
                 // value that is sent.
-                convertedDouble = binding.etDanweiInput.text.toString().toFloat()
+                num = input.toFloat()
             } catch (e: Exception) {
-                binding.etDanweiInput.setText(Editable.Factory.getInstance().newEditable("0.0"))
-                convertedDouble = 0.0f
+                binding.etDanweiInput.setText("0.0")
+                num = 0.0f
             }
-            this.sendRequestDanweiHuansuan(convertedDouble, this.danweiFrom, this.danweiTo, this.danweiType)
+            sendRequestDanweiHuansuan(num, danweiFrom, danweiTo, danweiType)
         }
         binding.tvDanweiOutput.setOnClickListener {
             ClipboardUtils.copyText(binding.tvDanweiOutput.text.toString())
@@ -187,13 +186,13 @@ class BasexC5HuansuanFragment : BaseViewModelFragment<FragmentBasexC5HuansuanBin
             val money = input.toBigDecimalOrNull()
             // Empty or non-numeric input, or a zero amount, shows "0" locally and skips the request.
             if (money == null || money.signum() == 0) {
-                binding.etHuilvInput.setText(Editable.Factory.getInstance().newEditable("0"))
+                binding.etHuilvInput.setText("0")
                 binding.tvHuilvOutput.text = "0"
                 binding.tvHuilvOutput.visibility = View.VISIBLE
                 return@setOnClickListener
             }
             // The amount is sent as typed, fraction included.
-            this.sendRequestFxrate(huilvFrom, huilvTo, money)
+            sendRequestFxrate(huilvFrom, huilvTo, money)
         }
         binding.tvHuilvOutput.setOnClickListener {
             ClipboardUtils.copyText(binding.tvHuilvOutput.text.toString())
@@ -204,7 +203,7 @@ class BasexC5HuansuanFragment : BaseViewModelFragment<FragmentBasexC5HuansuanBin
 
     // 展示选择单位的弹窗
     private fun showDanweiUnitDialog() {
-        if (this.danweiUnitList.isNullOrEmpty()) {
+        if (danweiUnitList.isNullOrEmpty()) {
             toastShort("数据获取失败")
             return
         }
@@ -213,20 +212,18 @@ class BasexC5HuansuanFragment : BaseViewModelFragment<FragmentBasexC5HuansuanBin
         val dialog = BottomDialog("", "", object : OnBindView<BottomDialog>(R.layout.dialog_basex_c5_huansuan_unit) {
             override fun onBind(dialog: BottomDialog, v: View) {
                 val rv = v.findViewById<RecyclerView>(R.id.rv_list)
-                val horizontalAdapter by lazy {
-                    BasexC5DanweiAdapter()
-                }
+                val adapter = BasexC5DanweiAdapter()
                 rv.layoutManager = LinearLayoutManager(requireContext())
-                rv.adapter = horizontalAdapter
-                horizontalAdapter.refreshData(danweiUnitList!!.toMutableList())
-                horizontalAdapter.setOnListClickListener(object : BaseRvAdapter.OnListClickListener<ResultDanweiUnitEntity> {
+                rv.adapter = adapter
+                adapter.refreshData(danweiUnitList!!.toMutableList())
+                adapter.setOnListClickListener(object : BaseRvAdapter.OnListClickListener<ResultDanweiUnitEntity> {
                     override fun itemClick(view: View, position: Int, data: ResultDanweiUnitEntity) {
-                        if (this@BasexC5HuansuanFragment.isDanweiFrom) {
+                        if (isDanweiFrom) {
                             binding.tvDanweiFrom.text = data.name
-                            this@BasexC5HuansuanFragment.danweiFrom = data.unit
+                            danweiFrom = data.unit
                         } else {
                             binding.tvDanweiTo.text = data.name
-                            this@BasexC5HuansuanFragment.danweiTo = data.unit
+                            danweiTo = data.unit
                         }
                         dialog.dismiss()
                     }
@@ -245,20 +242,18 @@ class BasexC5HuansuanFragment : BaseViewModelFragment<FragmentBasexC5HuansuanBin
         val dialog = BottomDialog("", "", object : OnBindView<BottomDialog>(R.layout.dialog_basex_c5_huansuan_unit) {
             override fun onBind(dialog: BottomDialog, v: View) {
                 val rv = v.findViewById<RecyclerView>(R.id.rv_list)
-                val horizontalAdapter by lazy {
-                    BasexC5HuilvAdapter()
-                }
+                val adapter = BasexC5HuilvAdapter()
                 rv.layoutManager = LinearLayoutManager(requireContext())
-                rv.adapter = horizontalAdapter
-                horizontalAdapter.refreshData(huilvList.toMutableList())
-                horizontalAdapter.setOnListClickListener(object : BaseRvAdapter.OnListClickListener<HuilvUnit> {
+                rv.adapter = adapter
+                adapter.refreshData(huilvList.toMutableList())
+                adapter.setOnListClickListener(object : BaseRvAdapter.OnListClickListener<HuilvUnit> {
                     override fun itemClick(view: View, position: Int, data: HuilvUnit) {
-                        if (this@BasexC5HuansuanFragment.isHuilvFrom) {
+                        if (isHuilvFrom) {
                             binding.tvHuilvFrom.text = data.unit
-                            this@BasexC5HuansuanFragment.huilvFrom = data.code
+                            huilvFrom = data.code
                         } else {
                             binding.tvHuilvTo.text = data.unit
-                            this@BasexC5HuansuanFragment.huilvTo = data.code
+                            huilvTo = data.code
                         }
                         dialog.dismiss()
                     }
