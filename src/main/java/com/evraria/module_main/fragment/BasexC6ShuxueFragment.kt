@@ -25,173 +25,120 @@ class BasexC6ShuxueFragment: BaseViewModelFragment<FragmentBasexC6ShuxueBinding,
         // Hidden at start to match m_clear = true.
         binding.tvMNum.visibility = View.INVISIBLE
         binding.rlKeyMClear.setOnClickListener {
-            run {
-                m_num = 0.0
-                m_clear = true
-                binding.tvMNum.visibility = View.INVISIBLE
-            }
+            m_num = 0.0
+            m_clear = true
+            binding.tvMNum.visibility = View.INVISIBLE
         }
         binding.rlKeyMPlus.setOnClickListener {
-            run {
-                try {
-                    // If evaluation throws, the exception skips the += line, so memory and its
-                    // indicator stay as they were.
-                    val calculateExpression = calculateExpression(binding.etEquation.text.toString())
-                    m_num += calculateExpression
-                    m_clear = false
-                    binding.tvMNum.visibility = View.VISIBLE
-                } catch (e: Exception) {
-                }
+            try {
+                // If evaluation throws, the exception skips the += line, so memory and its
+                // indicator stay as they were.
+                val value = calculateExpression(binding.etEquation.text.toString())
+                m_num += value
+                m_clear = false
+                binding.tvMNum.visibility = View.VISIBLE
+            } catch (e: Exception) {
             }
         }
         binding.rlKeyMSub.setOnClickListener {
-            run {
-                try {
-                    val calculateExpression = calculateExpression(binding.etEquation.text.toString())
-                    m_num -= calculateExpression
-                    m_clear = false
-                    binding.tvMNum.visibility = View.VISIBLE
-                } catch (e: Exception) {
-                }
+            try {
+                val value = calculateExpression(binding.etEquation.text.toString())
+                m_num -= value
+                m_clear = false
+                binding.tvMNum.visibility = View.VISIBLE
+            } catch (e: Exception) {
             }
         }
         binding.rlKeyMDisplay.setOnClickListener {
-            run {
-                // m_clear marks the memory as empty. Recall does nothing until M+ or M- succeeds
-                // once.
-                if (!m_clear) {
-                    val s = doubleToStringNoTrailingZeros(m_num)
-                    binding.etEquation.setText(Editable.Factory.getInstance().newEditable(s))
-                    binding.etEquation.setSelection(binding.etEquation.text.toString().length) // 将光标移动到文本末尾
-                }
+            // m_clear marks the memory as empty. Recall does nothing until M+ or M- succeeds
+            // once.
+            if (!m_clear) {
+                val s = doubleToStringNoTrailingZeros(m_num)
+                binding.etEquation.setText(s)
+                binding.etEquation.setSelection(binding.etEquation.text.toString().length) // 将光标移动到文本末尾
             }
         }
         binding.rlKeyNum0.setOnClickListener {
-            run {
-                insertString("0")
-            }
+            insertString("0")
         }
         binding.rlKeyNum1.setOnClickListener {
-            run {
-                insertString("1")
-            }
+            insertString("1")
         }
         binding.rlKeyNum2.setOnClickListener {
-            run {
-                insertString("2")
-            }
+            insertString("2")
         }
         binding.rlKeyNum3.setOnClickListener {
-            run {
-                insertString("3")
-            }
+            insertString("3")
         }
         binding.rlKeyNum4.setOnClickListener {
-            run {
-                insertString("4")
-            }
+            insertString("4")
         }
         binding.rlKeyNum5.setOnClickListener {
-            run {
-                insertString("5")
-            }
+            insertString("5")
         }
         binding.rlKeyNum6.setOnClickListener {
-            run {
-                insertString("6")
-            }
+            insertString("6")
         }
         binding.rlKeyNum7.setOnClickListener {
-            run {
-                insertString("7")
-            }
+            insertString("7")
         }
         binding.rlKeyNum8.setOnClickListener {
-            run {
-                insertString("8")
-            }
+            insertString("8")
         }
         binding.rlKeyNum9.setOnClickListener {
-            run {
-                insertString("9")
-            }
+            insertString("9")
         }
         binding.rlKeyPlus.setOnClickListener {
-            run {
-                insertString("+")
-            }
+            insertString("+")
         }
         binding.rlKeySub.setOnClickListener {
-            run {
-                insertString("-")
-            }
+            insertString("-")
         }
         binding.rlKeyMul.setOnClickListener {
-            run {
-                insertString("*")
-            }
+            insertString("*")
         }
         binding.rlKeyDiv.setOnClickListener {
-            run {
-                insertString("/")
-            }
+            insertString("/")
         }
         binding.rlKeyKhLeft.setOnClickListener {
-            run {
-                insertString("(")
-            }
+            insertString("(")
         }
         binding.rlKeyKhRight.setOnClickListener {
-            run {
-                insertString(")")
-            }
+            insertString(")")
         }
         binding.rlKeyPoint.setOnClickListener {
-            run {
-                insertString(".")
-            }
+            insertString(".")
         }
         binding.rlKeyClear.setOnClickListener {
-            run {
-                binding.etEquation.setText(Editable.Factory.getInstance().newEditable(""))
-            }
+            binding.etEquation.setText("")
         }
         binding.rlKeyBackspace.setOnClickListener {
-            run {
-                val s = binding.etEquation.text.toString()
-                // Deletes the one character just before the selection end. With a range selected,
-                // the rest of the range stays. At position 0, i becomes -1 and nothing changes.
-                var i = binding.etEquation.selectionEnd
-                i -= 1
-                if(i>=0) {
-                    val s1 = s.substring(0, i)
-                    val s2= s.substring(i + 1)
-                    val s3 =s1+s2
-                    binding.etEquation.setText(Editable.Factory.getInstance().newEditable(s3))
-                    // setText moves the cursor to the start, so it is put back where the deleted
-                    // character was.
-                    binding.etEquation.setSelection(i) // 将光标放回被删除字符的位置
-                }
+            val s = binding.etEquation.text.toString()
+            // Deletes the one character just before the selection end. With a range selected,
+            // the rest of the range stays. At position 0, i becomes -1 and nothing changes.
+            val i = binding.etEquation.selectionEnd - 1
+            if(i>=0) {
+                binding.etEquation.setText(s.substring(0, i) + s.substring(i + 1))
+                // setText moves the cursor to the start, so it is put back where the deleted
+                // character was.
+                binding.etEquation.setSelection(i) // 将光标放回被删除字符的位置
             }
         }
         binding.rlKeyEnter.setOnClickListener {
-            run {
-                try {
-                    val calculateExpression = calculateExpression(binding.etEquation.text.toString())
-                    val s = doubleToStringNoTrailingZeros(calculateExpression)
-                    binding.etEquation.setText(Editable.Factory.getInstance().newEditable(s))
-                    binding.etEquation.setSelection(binding.etEquation.text.toString().length) // 将光标移动到文本末尾
-                } catch (e: Exception) {
-                    // The field is left as typed so the user can correct it.
-                    toastShort("请正确输入表达式")
-                }
+            try {
+                val value = calculateExpression(binding.etEquation.text.toString())
+                val s = doubleToStringNoTrailingZeros(value)
+                binding.etEquation.setText(s)
+                binding.etEquation.setSelection(binding.etEquation.text.toString().length) // 将光标移动到文本末尾
+            } catch (e: Exception) {
+                // The field is left as typed so the user can correct it.
+                toastShort("请正确输入表达式")
             }
         }
         // Stops the system keyboard from opening, so input only comes from these keys, while the
         // cursor can still be moved by touch.
         binding.etEquation.setShowSoftInputOnFocus(false)
-        val editText=binding.etEquation
-        editText.addTextChangedListener(object : TextWatcher{
+        binding.etEquation.addTextChangedListener(object : TextWatcher{
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             // Runs after every change, including the setText calls made by the keys, so the
@@ -199,16 +146,14 @@ class BasexC6ShuxueFragment: BaseViewModelFragment<FragmentBasexC6ShuxueBinding,
             override fun afterTextChanged(s: Editable?) {
                 try {
                     // 获取EditText中的文本
-                    val calculateExpression = calculateExpression(binding.etEquation.text.toString())
-                    val s = doubleToStringNoTrailingZeros(calculateExpression)
-                    var r=s
+                    val value = calculateExpression(binding.etEquation.text.toString())
+                    val s = doubleToStringNoTrailingZeros(value)
                     // Checks the length of the formatted text, not the value. For example, 1e20
                     // formats as 21 digits and shows the warning instead.
-                    if(s.length>15)
-                        r = "数字过大，结果无法精确"
-                    binding.tvResult.setText(Editable.Factory.getInstance().newEditable(r))
-                } catch (e: java.lang.Exception) {
-                    binding.tvResult.setText(Editable.Factory.getInstance().newEditable("不正确的表达式"))
+                    val r = if(s.length>15) "数字过大，结果无法精确" else s
+                    binding.tvResult.setText(r)
+                } catch (e: Exception) {
+                    binding.tvResult.setText("不正确的表达式")
                 }
             }
 
@@ -220,12 +165,11 @@ class BasexC6ShuxueFragment: BaseViewModelFragment<FragmentBasexC6ShuxueBinding,
 
     }
     private fun insertString(value: String) {
-        val s = binding.etEquation.text.toString()
-        val builder = StringBuilder(s)
+        val builder = StringBuilder(binding.etEquation.text.toString())
         val selectionEnd = binding.etEquation.selectionEnd
         // Inserts at the selection end without replacing any selected text.
         builder.insert(selectionEnd, value)
-        binding.etEquation.setText(Editable.Factory.getInstance().newEditable(builder.toString()))
+        binding.etEquation.setText(builder.toString())
         // Puts the cursor after the inserted text, since setText resets it.
         binding.etEquation.setSelection(selectionEnd + value.length)
     }
